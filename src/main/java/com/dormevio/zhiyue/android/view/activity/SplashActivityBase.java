@@ -20,7 +20,9 @@ public abstract class SplashActivityBase extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        init();
+        if (!isFinishing()) {
+            init();
+        }
     }
 
     protected void init() {

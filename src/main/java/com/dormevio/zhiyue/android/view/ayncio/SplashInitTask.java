@@ -28,7 +28,7 @@ public class SplashInitTask extends AsyncTask<Void, Void, SplashInitTask.Result>
         this.callback = callback;
     }
 
-    // Beside the splash's timeout task, not queued behind it.
+    // Not queued behind the splash's timeout task.
     public void execute() {
         executeOnExecutor(THREAD_POOL_EXECUTOR);
     }

@@ -15,6 +15,6 @@ public class ZhiyueUrl {
     }
 
     public static String genImageUrl0(String image) {
-        return host() + "image/" + image;
+        return host() + image;
     }
 }

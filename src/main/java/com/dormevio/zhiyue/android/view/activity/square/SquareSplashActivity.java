@@ -37,6 +37,7 @@ public class SquareSplashActivity extends SplashActivityBase {
         String appId = SquareSplashActivityFactory.getAppId(getIntent());
         if (StringUtils.isBlank(appId)) {
             finish();
+            super.onCreate(savedInstanceState);
         } else {
             application = (ZhiyueApplication) getApplication();
             // Switches the application to the requested app before the base class set-up runs.

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SquareSplashActivityTest {
@@ -30,6 +31,7 @@ public class SquareSplashActivityTest {
         System.setProperty("zhiyue.host", host);
         Intent intent = new Intent().putExtra(SquareSplashActivityFactory.APP_ID, appId);
         SquareSplashActivity activity = Robolectric.buildActivity(SquareSplashActivity.class, intent).create().get();
+        assertTrue(ReflectionHelpers.getField(activity, "mCalled"));
         for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(clockStepMillis, TimeUnit.MILLISECONDS);
