@@ -48,13 +48,13 @@ public class SquareSplashActivity extends SplashActivityBase {
 
     @Override
     public boolean onKeyDownImpl(int keyCode, KeyEvent event) {
-        boolean aBoolean = false;
+        boolean handled = false;
         // Back is consumed only on key-down. Other keys return false so they are not handled here.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
-            aBoolean = true;
+            handled = true;
         }
-        return aBoolean;
+        return handled;
     }
 
     @Override
