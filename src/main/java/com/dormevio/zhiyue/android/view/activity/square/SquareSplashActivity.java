@@ -115,7 +115,7 @@ public class SquareSplashActivity extends SplashActivityBase {
             BuildParam localBuildParam = application.getZhiyueModel().getLocalBuildParam();
             if(localBuildParam != null) {
                 ClipMetaList clips = application.getZhiyueModel().queryAppClips(ExcuteType.LOCAL, application.isNav(), application.isFixNav());
-                boolean hasLocal = !(clips == null);
+                boolean hasLocal = clips != null;
 
                 // Media and VIP apps also need fixed clips (for fixed navigation) and a logged-in user
                 if (hasLocal) {
@@ -168,7 +168,7 @@ public class SquareSplashActivity extends SplashActivityBase {
                 public void doInBackgroundOnStartupFailed() {
                     try {
                         Log.d(TAG, "SplashInitTask failed");
-                        (new LocalAppClipLoader(application)).syncLoad();
+                        new LocalAppClipLoader(application).syncLoad();
                         application.getZhiyueModel().getLocalBuildParam();
                     } catch (Exception e) {
                         e.printStackTrace();
